@@ -15,10 +15,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class SpawnWarp extends JavaPlugin implements Listener {
-    public double playerStartX;
-    public double playerStartY;
-    public double playerStartZ;
-
     @Override
     public void onEnable() {
         // Plugin startup logic
@@ -73,9 +69,9 @@ public final class SpawnWarp extends JavaPlugin implements Listener {
 
                     player.sendMessage(ChatColor.YELLOW + "Teleporting to world spawn in " + spawnDelay + " seconds... Don't move.");
 
-                    playerStartX = player.getLocation().getX();
-                    playerStartY = player.getLocation().getY();
-                    playerStartZ = player.getLocation().getZ();
+                    double playerStartX = player.getLocation().getX();
+                    double playerStartY = player.getLocation().getY();
+                    double playerStartZ = player.getLocation().getZ();
 
                     Bukkit.getScheduler().runTaskLater(this, new Runnable() {
                         public void run() {
