@@ -103,9 +103,11 @@ public final class SpawnWarp extends JavaPlugin implements Listener {
         if (command.getName().equals("setspawndelay")){
             if (player != null && player.hasPermission("SpawnWarp.setspawndelay")) {
                 if (args.length == 1) {
-                    // A non-integer argument throws NumberFormatException here, before anything is
-                    // saved.
-                    getConfig().set("spawnDelay", Integer.parseInt(args[0]));
+                    try {
+                        getConfig().set("spawnDelay", Integer.parseInt(args[0]));
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                     saveConfig();
                     player.sendMessage(ChatColor.YELLOW + "Spawn delay set to " + args[0] + " seconds.");
                 } else if (args.length > 1) {
@@ -120,7 +122,11 @@ public final class SpawnWarp extends JavaPlugin implements Listener {
         if (command.getName().equals("setspawncooldown")){
             if (player != null && player.hasPermission("SpawnWarp.setspawncooldown")) {
                 if (args.length == 1) {
-                    getConfig().set("spawnCooldown", Integer.parseInt(args[0]));
+                    try {
+                        getConfig().set("spawnCooldown", Integer.parseInt(args[0]));
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                     saveConfig();
                     player.sendMessage(ChatColor.YELLOW + "Spawn cooldown set to " + args[0] + " minutes.");
                 } else if (args.length > 1) {
@@ -132,8 +138,7 @@ public final class SpawnWarp extends JavaPlugin implements Listener {
                 }
             }
         }
-        // Always false, which makes Bukkit also send the command's usage text.
-        return false;
+        return true;
     }
 
     /**

@@ -55,7 +55,7 @@ public class SpawnWarpTest {
         assertTrue(run(0, "op Ann", "Ann move 10.4 70 -3.6 world_nether", "Ann /setspawn").contains("set to 10, 70, -4"));
         assertTrue(config().contains("spawnX: 10.4\nspawnY: 70.0\nspawnZ: -3.6\nspawnWorld: world_nether"));
         assertTrue(run(0, "Bo /setspawn").contains(RED + "You don't have permission"));
-        assertTrue(run(0, "/setspawn", "/spawn").startsWith("Player only command!\n/setspawn\nPlayer only command.\n"));
+        assertTrue(run(0, "/setspawn", "/spawn").equals("Player only command!\nPlayer only command.\n"));
     }
 
     @Test
