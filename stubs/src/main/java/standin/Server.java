@@ -13,7 +13,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.Command;
@@ -71,14 +70,10 @@ public class Server {
     private void command(CommandSender sender, String[] words, int at) {
         String label = words[at].substring(1);
         Map<String, String> command = commands.get(label);
-        try {
-            if (command == null) {
-                sender.sendMessage("Unknown command.");
-            } else if (!plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(words, at + 1, words.length))) {
-                sender.sendMessage(command.get("usage").replace("<command>", label));
-            }
-        } catch (RuntimeException e) {
-            sender.sendMessage(ChatColor.RED + "An internal error occurred.");
+        if (command == null) {
+            sender.sendMessage("Unknown command.");
+        } else if (!plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(words, at + 1, words.length))) {
+            sender.sendMessage(command.get("usage").replace("<command>", label));
         }
     }
 }
