@@ -54,13 +54,13 @@ public final class SpawnWarp extends JavaPlugin implements Listener {
 
         if (command.getName().equals("spawn")) {
             if (sender instanceof Player) {
-                // Elapsed time since the last successful teleport, despite the name. A player with
+                // Elapsed time since the last successful teleport. A player with
                 // no entry gets 0, so the elapsed time is huge and the check below passes.
-                long timeLeft = System.currentTimeMillis() - getCooldown(player.getUniqueId());
+                long elapsedTime = System.currentTimeMillis() - getCooldown(player.getUniqueId());
 
                 // toMinutes truncates, so 4 minutes 59 seconds counts as 4. With a cooldown of 5
                 // and a teleport 3 minutes ago, the message below reports 2 minutes left.
-                if (TimeUnit.MILLISECONDS.toMinutes(timeLeft) >= getConfig().getInt("spawnCooldown")) {
+                if (TimeUnit.MILLISECONDS.toMinutes(elapsedTime) >= getConfig().getInt("spawnCooldown")) {
                     int spawnDelay = getConfig().getInt("spawnDelay");
                     double spawnX = getConfig().getDouble("spawnX");
                     double spawnY = getConfig().getDouble("spawnY");
@@ -92,7 +92,7 @@ public final class SpawnWarp extends JavaPlugin implements Listener {
                     }, spawnDelay *20L);
                 } else {
                     player.sendMessage(ChatColor.RED + "This command is on cooldown! " +
-                            (getConfig().getInt("spawnCooldown") - TimeUnit.MILLISECONDS.toMinutes(timeLeft)) +
+                            (getConfig().getInt("spawnCooldown") - TimeUnit.MILLISECONDS.toMinutes(elapsedTime)) +
                             " minutes until it can be used again.");
                 }
             } else {
